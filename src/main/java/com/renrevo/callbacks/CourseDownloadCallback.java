@@ -1,0 +1,5 @@
+package com.renrevo.callbacks;
+
+public interface CourseDownloadCallback {
+	public void downloadCancelledOrCompleted();
+}

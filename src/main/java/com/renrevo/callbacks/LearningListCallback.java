@@ -1,0 +1,5 @@
+package com.renrevo.callbacks;
+
+public interface LearningListCallback {
+	public void changed();
+}
