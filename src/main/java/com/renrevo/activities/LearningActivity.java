@@ -116,7 +116,7 @@ public class LearningActivity extends Activity implements OnSelectedCourseChange
         }
     };
 
-    @OptionsItem(R.id.menu_refresh)
+    @OptionsItem(R.id.menu_learning_refresh)
     void refreshLearning() {
         refreshCourseListing();
     }
@@ -141,7 +141,7 @@ public class LearningActivity extends Activity implements OnSelectedCourseChange
         CategoryResultController_.intent(this).start();
     }
 
-    @OptionsItem(R.id.log_off)
+    @OptionsItem(R.id.log_out)
     void logOut(){
         LogOutDelegate.showAlertDialog(this).show();
     }

@@ -11,7 +11,7 @@ import com.renrevo.R;
 
 import java.util.ArrayList;
 import java.util.Collection;
-import java.util.Map;
+import java.util.HashMap;
 
 import org.androidannotations.annotations.AfterViews;
 import org.androidannotations.annotations.EActivity;
@@ -31,7 +31,7 @@ public class WebViewActivity extends Activity {
     public int title;
 
     @Extra
-    public Map<String, String> queryParams;
+    public HashMap<String, String> queryParams;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

@@ -7,8 +7,9 @@ import static com.renrevo.models.Scorm12API.LESSON_STATUS;
 import static com.renrevo.models.Scorm12API.STUDENT_ID;
 import static com.renrevo.models.Scorm12API.STUDENT_NAME;
 
+import com.j256.ormlite.dao.ForeignCollection;
+
 import java.util.HashMap;
-import java.util.List;
 import java.util.Map;
 
 /**
@@ -20,7 +21,7 @@ public class Scorm12Data {
         Map<String, Object> props = new HashMap<String, Object>();
 
         boolean hasSuspendData = false;
-        List<SuspendData> suspendData = course.getSuspendData();
+        ForeignCollection<SuspendData> suspendData = course.getSuspendData();
         // Saved keys are copied verbatim. A later duplicate key overwrites an earlier one.
         for (SuspendData scormSuspendData : suspendData) {
             System.out.println("scormSuspendData.getKey() = " + scormSuspendData.getKey() + " " + scormSuspendData.getValue());

@@ -8,6 +8,8 @@ import static com.renrevo.models.Scorm2004API.OBJECTIVE_COUNT;
 import static com.renrevo.models.Scorm2004API.STUDENT_ID;
 import static com.renrevo.models.Scorm2004API.STUDENT_NAME;
 
+import com.j256.ormlite.dao.ForeignCollection;
+
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -18,7 +20,7 @@ import java.util.Map;
 public class Scorm2004Data {
 
     public Map<String, Object> prepareData(User loggedInUser, Course course) {
-        List<SuspendData> suspendData = course.getSuspendData();
+        ForeignCollection<SuspendData> suspendData = course.getSuspendData();
 
         Map<String, Object> props = new HashMap<String, Object>();
         boolean hasSuspendData = false;
