@@ -25,7 +25,7 @@ public class LMSImageDownloadAdapter {
             return;
         }
         try {
-            Files.copy(Resources.newInputStreamSupplier(new URL(imageUrl)), fileSystemService.getCategoryDownloadPath(name));
+            Files.write(Resources.toByteArray(new URL(imageUrl)), fileSystemService.getCategoryDownloadPath(name));
         } catch (Exception e) {
             Log.w("LMSImageDownloadAdapter", "Error downloading image " + imageUrl, e);
         }

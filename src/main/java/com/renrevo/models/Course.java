@@ -8,7 +8,8 @@ import com.renrevo.util.URLUtil;
 import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
 import com.fasterxml.jackson.annotation.JsonProperty;
 import com.google.common.base.Objects;
-import com.google.common.io.Files;
+import com.google.common.io.MoreFiles;
+import com.google.common.io.RecursiveDeleteOption;
 import com.j256.ormlite.dao.ForeignCollection;
 import com.j256.ormlite.field.DatabaseField;
 import com.j256.ormlite.field.ForeignCollectionField;
@@ -309,7 +310,7 @@ public class Course implements Comparable<Course>, Serializable{
             try {
                 // If the recursive delete fails, the error is only printed and the database
                 // removal still goes ahead.
-                Files.deleteRecursively(courseDirectory);
+                MoreFiles.deleteRecursively(courseDirectory.toPath(), RecursiveDeleteOption.ALLOW_INSECURE);
             } catch (IOException e) {
                 e.printStackTrace();
             }

@@ -1,0 +1,110 @@
+package com.renrevo;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.renrevo.dao.DatabaseManager;
+import com.renrevo.models.User;
+
+import java.io.File;
+import java.lang.reflect.Field;
+import java.util.concurrent.Callable;
+
+import lmsstandin.LmsStandIn;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * Each test starts as a fresh install: the app's process-wide singletons are cleared, and the LMS
+ * stand-in serves its sample data on a free port of this machine.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestBase {
+
+    protected static LmsStandIn lms;
+
+    @Before
+    public void freshProcess() throws Exception {
+        clear("com.renrevo.dao.DatabaseManager", "instance");
+        clear("com.renrevo.models.ApplicationStateManager", "manager");
+        clear("com.renrevo.models.LearningDownloadManager", "downloadManager");
+        clear("com.renrevo.models.Learning_", "instance_");
+        clear("com.renrevo.models.Courses_", "instance_");
+        clear("com.renrevo.models.SideLoader_", "instance_");
+        clear("com.renrevo.adapters.Metrics_", "instance_");
+        clear("de.greenrobot.event.EventBus", "defaultInstance");
+        User.setLoggedInUser(null);
+        if (lms == null) {
+            lms = new LmsStandIn(new File("stubs/lms/data"), 0);
+        }
+    }
+
+    @AfterClass
+    public static void stopLms() {
+        if (lms != null) {
+            lms.stop();
+            lms = null;
+        }
+    }
+
+    private static void clear(String className, String fieldName) throws Exception {
+        Field field = Class.forName(className).getDeclaredField(fieldName);
+        field.setAccessible(true);
+        field.set(null, null);
+    }
+
+    protected static Application app() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    /**
+     * A learner who signed in before, as sign-in leaves them in the database.
+     */
+    protected static User savedLearner() {
+        DatabaseManager.init(app());
+        User user = new User();
+        user.setLogin("learner@example.com");
+        user.setPassword("secret");
+        user.setFullName("Lee Learner");
+        user.setLmsUrl(lms.url());
+        user.setLrsUrl(lms.url() + "lrs/");
+        user.setLrsAccount("lrs-key");
+        user.setLrsPassword("lrs-secret");
+        user.setLoggedIn(true);
+        DatabaseManager.getInstance().saveUser(user);
+        return user;
+    }
+
+    /**
+     * Runs the main looper until the condition holds, as background work and posts land.
+     */
+    protected static void waitFor(Callable<Boolean> condition) throws Exception {
+        long deadline = System.currentTimeMillis() + 15000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.call()) {
+                return;
+            }
+            if (System.currentTimeMillis() > deadline) {
+                fail("condition not met in time");
+            }
+            Thread.sleep(20);
+        }
+    }
+
+    protected static Intent nextStartedActivity() {
+        return shadowOf(app()).getNextStartedActivity();
+    }
+
+    protected static String startedClassName(Intent intent) {
+        return intent == null ? null : intent.getComponent().getClassName();
+    }
+}
