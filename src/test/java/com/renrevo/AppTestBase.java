@@ -1,13 +1,21 @@
 package com.renrevo;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.renrevo.activities.LearningActivity;
+import com.renrevo.activities.LearningActivity_;
+import com.renrevo.activities.MainActivity;
+import com.renrevo.dao.AppState;
 import com.renrevo.dao.DatabaseManager;
+import com.renrevo.models.Course;
+import com.renrevo.models.CourseCompletion;
 import com.renrevo.models.User;
 
 import java.io.File;
@@ -19,6 +27,7 @@ import lmsstandin.LmsStandIn;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -81,6 +90,51 @@ public abstract class AppTestBase {
         user.setLoggedIn(true);
         DatabaseManager.getInstance().saveUser(user);
         return user;
+    }
+
+    /**
+     * A course downloaded before: its files in its own folder, its completion kept.
+     */
+    protected static Course downloadedCourse(String registrationId, String name, String type, String standard, CourseCompletion completion) {
+        Course course = new Course();
+        course.setRegistrationId(registrationId);
+        course.setName(name);
+        course.setDescription(name + " (downloaded)");
+        course.setType(type);
+        File folder = new File(app().getExternalFilesDir(null), registrationId);
+        folder.mkdirs();
+        course.setCourseOutputDir(folder.getAbsolutePath());
+        course.setStartingPage("index.html");
+        course.setLearningStandard(standard);
+        course.setObjectives(java.util.Collections.<String>emptyList());
+        course.setCompletion(completion);
+        DatabaseManager.getInstance().saveCourse(course);
+        return course;
+    }
+
+    /**
+     * The app started as a signed-in learner's: the course list, loaded from the LMS stand-in.
+     */
+    protected static LearningActivity startCourseList() throws Exception {
+        savedLearner();
+        AppState.introScreenShown();
+        return openCourseList();
+    }
+
+    protected static LearningActivity openCourseList() throws Exception {
+        Robolectric.buildActivity(MainActivity.class).setup();
+        final LearningActivity activity = launchNext(LearningActivity_.class);
+        waitFor(() -> activity.getFragmentManager().findFragmentById(R.id.layoutRoot) != null);
+        return activity;
+    }
+
+    /**
+     * Builds the activity the app started last, after checking it is the expected one.
+     */
+    protected static <T extends Activity> T launchNext(Class<T> expected) {
+        Intent next = nextStartedActivity();
+        assertEquals(expected.getName(), startedClassName(next));
+        return Robolectric.buildActivity(expected, next).setup().get();
     }
 
     /**

@@ -17,7 +17,7 @@ public class LastUpdatedFormatter {
             long difference = rightNow - lastUpdatedTime;
 
             // Convert difference from milliseconds to minutes
-            minutes = (difference / (1000 * 60) % 60);
+            minutes = difference / (1000 * 60);
         }
         return minutes;
     }
