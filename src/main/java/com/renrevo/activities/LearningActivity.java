@@ -267,6 +267,17 @@ public class LearningActivity extends Activity implements OnSelectedCourseChange
 
     private void setActiveTab() {
 	}
+
+    /**
+     * The list fragment shown is the one a failed download's dialog removes the course from.
+     */
+    @Override
+    public void onAttachFragment(Fragment fragment) {
+        super.onAttachFragment(fragment);
+        if (fragment instanceof LearningListFragment) {
+            learningListFragment = (LearningListFragment) fragment;
+        }
+    }
 	
     private void updateLastRefreshedTime(){
         lastUpdatedRefreshHandler.post(updateLastRefreshedTimeTask);
