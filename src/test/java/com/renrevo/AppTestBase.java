@@ -16,6 +16,8 @@ import com.renrevo.dao.AppState;
 import com.renrevo.dao.DatabaseManager;
 import com.renrevo.models.Course;
 import com.renrevo.models.CourseCompletion;
+import com.renrevo.models.DownloadStatus;
+import com.renrevo.models.Learning_;
 import com.renrevo.models.User;
 
 import java.io.File;
@@ -126,6 +128,16 @@ public abstract class AppTestBase {
         final LearningActivity activity = launchNext(LearningActivity_.class);
         waitFor(() -> activity.getFragmentManager().findFragmentById(R.id.layoutRoot) != null);
         return activity;
+    }
+
+    /**
+     * Downloads a listed course from the LMS stand-in, as its row icon does.
+     */
+    protected static Course download(LearningActivity activity, String registrationId) throws Exception {
+        final Course course = Learning_.getInstance_(activity).getCourseById(registrationId);
+        activity.downloadOrLaunch(course);
+        waitFor(() -> course.getDownloadStatus() == DownloadStatus.DOWNLOADED);
+        return course;
     }
 
     /**

@@ -55,6 +55,9 @@ public class TincanRequestRouter implements Container {
     } catch (Exception e) {
       e.printStackTrace();
       throw new RuntimeException("Error handling request", e);
+    } finally {
+      // Simple sends a response only once it is closed, and not every handler closes its own.
+      try { response.close(); } catch (IOException ignored) { }
     }
   }
 
