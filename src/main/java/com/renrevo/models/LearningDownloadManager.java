@@ -44,12 +44,11 @@ public class LearningDownloadManager implements CourseDownloadCallback {
      * Acts as a toggle. With nothing active, the course starts. If it is the active course, that
      * download is cancelled. If it is queued, it is dequeued. Otherwise it joins the queue.
      */
-    public void trigger(Course course) {
+    public synchronized void trigger(Course course) {
         DownloadStatus downloadStatus;
         if (activeDownload == null) {
             downloadStatus = DownloadStatus.DOWNLOADING;
             activeDownload = new CourseDownload(context, this, course, metrics);
-            startDownload(course);
         } else if (activeDownload.getCourse().equals(course)) {
             activeDownload.cancel(true);
             downloadStatus = DownloadStatus.AVAILABLE;
@@ -62,8 +61,12 @@ public class LearningDownloadManager implements CourseDownloadCallback {
             downloads.add(course);
         }
         Log.d("LearningDownloadManger", "Download Status: " + downloadStatus);
-        EventBus.getDefault().post(new CourseUpdatedEvent(course));
+        // The status is set before anyone is told, and before the download can change it.
         course.setDownloadStatus(downloadStatus);
+        EventBus.getDefault().post(new CourseUpdatedEvent(course));
+        if (downloadStatus == DownloadStatus.DOWNLOADING) {
+            startDownload(course);
+        }
     }
 
     void startDownload(Course course) {
@@ -76,7 +79,7 @@ public class LearningDownloadManager implements CourseDownloadCallback {
      * draining.
      */
     @Override
-    public void downloadCancelledOrCompleted() {
+    public synchronized void downloadCancelledOrCompleted() {
         activeDownload = null;
         if (downloads.size() > 0) {
             Course nextCourseToDownload = downloads.poll();
