@@ -14,9 +14,16 @@ import com.renrevo.R;
 import com.renrevo.activities.LearningActivity;
 import com.renrevo.dao.DatabaseManager;
 
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -83,6 +90,39 @@ public class LearningDownloadManagerTest extends AppTestBase {
         openCourseList();
         assertEquals(List.of("reg-pdf", "reg-scorm12", "reg-scorm2004", "reg-tincan"),
                 offlineIds().stream().sorted().toList());
+    }
+
+    @Test
+    public void zipEntriesThatWouldLeaveTheCourseFolderAreSkipped() throws Exception {
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        try (ZipOutputStream zip = new ZipOutputStream(bytes)) {
+            zip.putNextEntry(new ZipEntry("guide.pdf"));
+            zip.write("%PDF-1.4".getBytes(StandardCharsets.UTF_8));
+            zip.putNextEntry(new ZipEntry("../escaped.txt"));
+            zip.write("outside".getBytes(StandardCharsets.UTF_8));
+        }
+        byte[] body = bytes.toByteArray();
+        HttpServer server = HttpServer.create(new InetSocketAddress("localhost", 0), 0);
+        server.createContext("/crafted.zip", exchange -> {
+            exchange.sendResponseHeaders(200, body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        });
+        server.start();
+        try {
+            LearningActivity activity = startCourseList();
+            final Course course = new Course();
+            course.setRegistrationId("reg-crafted");
+            course.setName("Crafted");
+            course.setUrl("http://localhost:" + server.getAddress().getPort() + "/crafted.zip");
+            Learning_.getInstance_(activity).getCourses().add(course);
+            activity.downloadOrLaunch(course);
+            waitFor(() -> course.getDownloadStatus() == DownloadStatus.DOWNLOADED);
+            assertEquals("guide.pdf", course.getStartingPage());
+            assertFalse(new File(activity.getExternalFilesDir(null), "escaped.txt").exists());
+        } finally {
+            server.stop(0);
+        }
     }
 
     @Test
