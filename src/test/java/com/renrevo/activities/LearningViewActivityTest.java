@@ -67,6 +67,11 @@ public class LearningViewActivityTest extends AppTestBase {
         Scorm12API resumed = (Scorm12API) shadowOf(webView(launch(list, course))).getJavascriptInterface("API");
         assertEquals("resume", resumed.LMSGetValue("cmi.core.entry"));
         assertEquals("page=3", resumed.LMSGetValue("cmi.suspend_data"));
+        resumed.LMSSetValue("cmi.core.lesson_status", "incomplete");
+        resumed.LMSSetValue("cmi.core.session_time", "00:01:00");
+        resumed.LMSFinish("");
+        assertEquals("completed", course.getCompletion().getCompletionStatus());
+        assertEquals("0000:06:30", course.getCompletion().getTimeSpent());
     }
 
     @Test
