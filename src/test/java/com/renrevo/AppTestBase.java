@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.ListView;
 
 import com.renrevo.activities.LearningActivity;
 import com.renrevo.activities.LearningActivity_;
@@ -128,6 +129,19 @@ public abstract class AppTestBase {
         final LearningActivity activity = launchNext(LearningActivity_.class);
         waitFor(() -> activity.getFragmentManager().findFragmentById(R.id.layoutRoot) != null);
         return activity;
+    }
+
+    /**
+     * Selects a tab of the course list and returns the list it shows.
+     */
+    protected static ListView showTab(LearningActivity activity, int position) throws Exception {
+        activity.getActionBar().getTabAt(position).select();
+        return shownList(activity);
+    }
+
+    protected static ListView shownList(LearningActivity activity) throws Exception {
+        waitFor(() -> activity.getFragmentManager().findFragmentById(R.id.layoutRoot).getView() != null);
+        return (ListView) activity.getFragmentManager().findFragmentById(R.id.layoutRoot).getView().findViewById(R.id.courseList);
     }
 
     /**

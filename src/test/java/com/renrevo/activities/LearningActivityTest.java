@@ -33,16 +33,6 @@ public class LearningActivityTest extends AppTestBase {
         return names;
     }
 
-    private static ListView shownList(LearningActivity activity) throws Exception {
-        waitFor(() -> activity.getFragmentManager().findFragmentById(R.id.layoutRoot).getView() != null);
-        return (ListView) activity.getFragmentManager().findFragmentById(R.id.layoutRoot).getView().findViewById(R.id.courseList);
-    }
-
-    private static void selectTab(LearningActivity activity, int position) {
-        activity.getActionBar().getTabAt(position).select();
-        shadowOf(android.os.Looper.getMainLooper()).idle();
-    }
-
     @Test
     public void listMergesLmsAndDownloadedCoursesAndTabsFilterIt() throws Exception {
         savedLearner();
@@ -55,16 +45,13 @@ public class LearningActivityTest extends AppTestBase {
         assertEquals("Categories", actionBar.getTabAt(0).getText());
         assertEquals(activity.getString(R.string.updated_less_minute_ago), actionBar.getSubtitle());
 
-        selectTab(activity, 1);
         assertEquals(List.of("Archived Course", "Code of Conduct Quiz", "Expense Policy", "Fire Safety Basics",
-                "First Aid Refresher"), names(shownList(activity)));
+                "First Aid Refresher"), names(showTab(activity, 1)));
         assertTrue(activity.getFragmentManager().findFragmentById(R.id.layoutRoot) instanceof LearningListFragment);
 
-        selectTab(activity, 2);
-        assertEquals(List.of("Code of Conduct Quiz", "Expense Policy", "First Aid Refresher"), names(shownList(activity)));
+        assertEquals(List.of("Code of Conduct Quiz", "Expense Policy", "First Aid Refresher"), names(showTab(activity, 2)));
 
-        selectTab(activity, 3);
-        assertEquals(List.of("Archived Course", "Fire Safety Basics"), names(shownList(activity)));
+        assertEquals(List.of("Archived Course", "Fire Safety Basics"), names(showTab(activity, 3)));
 
         List<Course> before = Learning_.getInstance_(activity).getCourses();
         shadowOf(activity).clickMenuItem(R.id.menu_learning_refresh);

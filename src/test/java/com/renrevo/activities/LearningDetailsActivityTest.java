@@ -1,7 +1,6 @@
 package com.renrevo.activities;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 import android.widget.ListView;
@@ -18,9 +17,7 @@ import org.junit.Test;
 public class LearningDetailsActivityTest extends AppTestBase {
 
     private LearningDetailsActivity openDetails(LearningActivity list, String name) throws Exception {
-        list.getActionBar().getTabAt(1).select();
-        shadowOf(android.os.Looper.getMainLooper()).idle();
-        ListView courses = (ListView) list.getFragmentManager().findFragmentById(R.id.layoutRoot).getView().findViewById(R.id.courseList);
+        ListView courses = showTab(list, 1);
         for (int i = 0; i < courses.getAdapter().getCount(); i++) {
             if (((Course) courses.getAdapter().getItem(i)).getName().equals(name)) {
                 courses.performItemClick(courses.getAdapter().getView(i, null, courses), i, i);

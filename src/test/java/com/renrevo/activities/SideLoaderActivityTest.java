@@ -33,9 +33,7 @@ public class SideLoaderActivityTest extends AppTestBase {
         openLink("dominknowmobile://sideload?url=" + lms.url() + "courses/reg-pdf.zip");
         assertEquals(MainActivity.class.getName(), startedClassName(nextStartedActivity()));
         LearningActivity activity = openCourseList();
-        activity.getActionBar().getTabAt(1).select();
-        shadowOf(android.os.Looper.getMainLooper()).idle();
-        ListView list = (ListView) activity.getFragmentManager().findFragmentById(R.id.layoutRoot).getView().findViewById(R.id.courseList);
+        ListView list = showTab(activity, 1);
         Course pending = null;
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
             Course course = (Course) list.getAdapter().getItem(i);

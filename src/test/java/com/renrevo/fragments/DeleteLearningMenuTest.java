@@ -3,7 +3,6 @@ package com.renrevo.fragments;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.view.ActionMode;
 import android.widget.ListView;
@@ -33,9 +32,7 @@ public class DeleteLearningMenuTest extends AppTestBase {
         new File(folder, "index.html").createNewFile();
         AppState.introScreenShown();
         LearningActivity activity = openCourseList();
-        activity.getActionBar().getTabAt(3).select();
-        shadowOf(android.os.Looper.getMainLooper()).idle();
-        ListView list = (ListView) activity.getFragmentManager().findFragmentById(R.id.layoutRoot).getView().findViewById(R.id.courseList);
+        ListView list = showTab(activity, 3);
         assertEquals(2, list.getAdapter().getCount());
 
         list.setItemChecked(1, true);

@@ -31,12 +31,6 @@ import org.robolectric.shadows.ShadowLog;
 
 public class LearningDownloadManagerTest extends AppTestBase {
 
-    private static ListView allCourses(LearningActivity activity) {
-        activity.getActionBar().getTabAt(1).select();
-        shadowOf(android.os.Looper.getMainLooper()).idle();
-        return (ListView) activity.getFragmentManager().findFragmentById(R.id.layoutRoot).getView().findViewById(R.id.courseList);
-    }
-
     private static Course tapDownload(ListView list, String registrationId) {
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
             Course course = (Course) list.getAdapter().getItem(i);
@@ -59,7 +53,7 @@ public class LearningDownloadManagerTest extends AppTestBase {
 
     @Test
     public void rowIconsDownloadEachKindAndTheyStayDownloaded() throws Exception {
-        ListView list = allCourses(startCourseList());
+        ListView list = showTab(startCourseList(), 1);
         final List<Course> tapped = new ArrayList<Course>();
         for (String id : new String[] {"reg-scorm12", "reg-scorm2004", "reg-tincan", "reg-pdf"}) {
             final Course course = tapDownload(list, id);
@@ -148,7 +142,7 @@ public class LearningDownloadManagerTest extends AppTestBase {
     @Test
     public void refusedDownloadShowsTheErrorAndCanBeTriedAgain() throws Exception {
         LearningActivity activity = startCourseList();
-        ListView list = allCourses(activity);
+        ListView list = showTab(activity, 1);
         com.renrevo.models.User.getLoggedInUser().setPassword("changed");
         final Course course = tapDownload(list, "reg-scorm12");
         waitFor(() -> course.getDownloadStatus() == DownloadStatus.ERROR);
@@ -164,7 +158,7 @@ public class LearningDownloadManagerTest extends AppTestBase {
     @Test
     public void failedDownloadThatAsksForRemovalTakesTheCourseOffTheList() throws Exception {
         LearningActivity activity = startCourseList();
-        ListView list = allCourses(activity);
+        ListView list = showTab(activity, 1);
         Course course = (Course) list.getAdapter().getItem(0);
         activity.downloadFailed(course, R.string.claro_only_error, true);
         shadowOf(android.os.Looper.getMainLooper()).idle();
