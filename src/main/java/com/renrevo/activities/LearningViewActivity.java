@@ -114,6 +114,7 @@ public class LearningViewActivity extends Activity {
 		        webView.destroy();
 		    }
 		
+		EventBus.getDefault().unregister(this);
 		super.onDestroy();
 	}
 	

@@ -1,6 +1,7 @@
 package com.renrevo.activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +11,8 @@ import com.renrevo.AppTestBase;
 import com.renrevo.R;
 import com.renrevo.dao.DatabaseManager;
 import com.renrevo.models.Course;
+import com.renrevo.models.CourseCompletion;
+import com.renrevo.models.Scorm12API;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
@@ -19,6 +22,8 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 public class TincanLaunchHandlerTest extends AppTestBase {
 
@@ -66,5 +71,28 @@ public class TincanLaunchHandlerTest extends AppTestBase {
         assertEquals("PT2M5S", course.getCompletion().getTimeSpent());
         assertEquals(STATEMENT, DatabaseManager.getInstance().getPendingTincanStatements().get(0).getStatement());
         assertEquals("page-2", DatabaseManager.getInstance().getSuspendedData("reg-tincan").getData().get("bookmark"));
+    }
+
+    @Test
+    public void aDestroyedPlayerLeavesItsCourseAloneWhenAnotherCourseEnds() throws Exception {
+        LearningActivity list = startCourseList();
+        Course scorm = download(list, "reg-scorm12");
+        list.downloadOrLaunch(scorm);
+        ActivityController<LearningViewActivity_> scormPlayer = Robolectric.buildActivity(LearningViewActivity_.class, nextStartedActivity()).setup();
+        Scorm12API api = (Scorm12API) shadowOf((WebView) scormPlayer.get().findViewById(R.id.webView)).getJavascriptInterface("API");
+        api.LMSInitialize("");
+        api.LMSSetValue("cmi.core.lesson_status", "completed");
+        api.LMSSetValue("cmi.core.session_time", "00:12:00");
+        api.LMSFinish("");
+        CourseCompletion finished = scorm.getCompletion();
+        scormPlayer.pause().stop().destroy();
+
+        list.downloadOrLaunch(download(list, "reg-tincan"));
+        LearningViewActivity tincanPlayer = launchNext(LearningViewActivity_.class);
+        request("POST", "/tracking/statements", STATEMENT);
+        waitFor(() -> tincanPlayer.isFinishing());
+
+        assertEquals("0000:12:00", scorm.getCompletion().getTimeSpent());
+        assertSame(finished, scorm.getCompletion());
     }
 }
