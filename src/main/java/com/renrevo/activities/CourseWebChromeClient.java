@@ -13,10 +13,12 @@ public class CourseWebChromeClient extends WebChromeClient {
     }
 
     /**
-     * Returning true marks the beforeunload dialog as handled here.
+     * Returning true marks the beforeunload dialog as handled here; it is confirmed without asking,
+     * so the page may leave.
      */
     @Override
     public boolean onJsBeforeUnload(WebView view, String url, String message, JsResult result) {
+        result.confirm();
         return true;
     }
 

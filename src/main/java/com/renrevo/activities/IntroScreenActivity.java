@@ -86,7 +86,11 @@ public class IntroScreenActivity extends Activity {
         try {
             IntroScreen introScreen = getLocalizedIntroScreenMarkup();
             InputStream inputStream = introScreen.getFileContents();
-            frameHtml = CharStreams.toString(new InputStreamReader(inputStream, "UTF-8"));
+            try {
+                frameHtml = CharStreams.toString(new InputStreamReader(inputStream, "UTF-8"));
+            } finally {
+                inputStream.close();
+            }
             // Every %APPNAME% placeholder becomes the application name.
             frameHtml = frameHtml.replaceAll("%APPNAME%", appName());
             return frameHtml;

@@ -335,8 +335,6 @@ public class LearningActivity extends Activity implements OnSelectedCourseChange
 	@Override
 	protected void onPause() {
 		super.onPause();
-		// Stops the periodic subtitle update while paused.
-		lastRefreshedTimer.cancel();
 		if(searchView != null) {
 			// Clears and collapses the search box, so it is empty when the user returns.
 			searchView.setQuery("", false);
@@ -558,6 +556,8 @@ public class LearningActivity extends Activity implements OnSelectedCourseChange
    @Override
 	protected void onDestroy() {
 		super.onDestroy();
+		// Stops the periodic subtitle update.
+		lastRefreshedTimer.cancel();
 		LearningDownloadManager.getInstance(this, metrics).cancelAllDownloads();
 		if(learningListFragment != null) {
 			learningListFragment.resetAll();

@@ -43,7 +43,7 @@ public class Scorm2004ResultHandler {
     }
 
 	Integer[] convert2004To12Time(String time) {
-		Pattern pattern = Pattern.compile("^PT(\\d+H|H)?(\\d+M|M)?(\\d{2})\\..*");
+		Pattern pattern = Pattern.compile("^PT(\\d+H|H)?(\\d+M|M)?(\\d+)[.S].*");
 		Matcher matcher = pattern.matcher(time);
 
 		Integer[] response = new Integer[3];

@@ -156,4 +156,10 @@ public class SearchActivity extends Activity implements CourseSelectedCallback {
 		super.onStop();
 		EventBus.getDefault().removeStickyEvent(CourseUpdatedEvent.class);
 	}
+
+	@Override
+	protected void onDestroy() {
+		EventBus.getDefault().unregister(this);
+		super.onDestroy();
+	}
 }

@@ -94,7 +94,7 @@ public class SettingsActivity extends Activity {
 	private String getClaroUrl() {
 		String claroUrl = this.claroUrl.getText().toString();
 		if (claroUrl != null && claroUrl.length() > 0) {
-			if (!claroUrl.startsWith("http://")) claroUrl = "http://" + claroUrl;
+			if (!claroUrl.startsWith("http://") && !claroUrl.startsWith("https://")) claroUrl = "http://" + claroUrl;
 			if (!claroUrl.endsWith("/madmin")) claroUrl = claroUrl + "/madmin";
 		}
 		

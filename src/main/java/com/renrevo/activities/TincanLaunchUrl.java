@@ -1,5 +1,7 @@
 package com.renrevo.activities;
 
+import android.net.Uri;
+
 import com.renrevo.models.Course;
 import com.renrevo.models.User;
 
@@ -12,6 +14,6 @@ public class TincanLaunchUrl {
 		String registrationId = course.getRegistrationId();		
 		String fmt = "http://localhost:9999/%s?endpoint=http://localhost:9999/tracking/&registration=%s&actor=%s&activity_id=%s";
 		
-		return String.format(fmt, launchPage, registrationId, actor, activityId);
+		return String.format(fmt, launchPage, Uri.encode(registrationId), Uri.encode(actor), Uri.encode(activityId));
 	}
 }

@@ -88,7 +88,7 @@ public class CourseDownload extends AsyncTask<String, String, String> implements
             File zipFile = future.get();
             course.setDownloadStatus(DownloadStatus.EXTRACTING);
             publishProgress();
-            // When cancelled, the downloaded zip is not unpacked and the task returns null.
+            // When cancelled, the downloaded zip is deleted, not unpacked, and the task returns null.
             if (!isCancelled()) {
                 File courseOutputDir = new File(context.getExternalFilesDir(null), course.getRegistrationId());
                 course.setCourseOutputDir(courseOutputDir.getAbsolutePath());
@@ -120,6 +120,8 @@ public class CourseDownload extends AsyncTask<String, String, String> implements
                 DatabaseManager.getInstance().saveCourse(course);
                 metrics.courseDownloaded(course, User.getLoggedInUser());
                 return courseOutputDir.getAbsolutePath();
+            } else if (zipFile != null) {
+                zipFile.delete();
             }
         } catch (InterruptedException e) {
             Log.e("CourseDownload", "Course download cancelled");

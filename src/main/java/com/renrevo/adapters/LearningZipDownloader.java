@@ -6,6 +6,7 @@ import android.util.Log;
 import com.renrevo.events.CourseUpdatedEvent;
 import com.renrevo.models.Course;
 import com.renrevo.models.User;
+import com.google.common.io.Closeables;
 
 import de.greenrobot.event.EventBus;
 
@@ -13,6 +14,7 @@ import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.URISyntaxException;
@@ -49,15 +51,19 @@ public class LearningZipDownloader {
     }
 
     /**
-     * Returns null on any failure or when the response has no body. A cancelled download returns
-     * the partial file, so callers must check cancellation themselves. Credentials come from the
-     * logged-in user.
+     * Returns null on any failure or when the response has no body; a failed download's partial
+     * file is deleted. A cancelled download returns the partial file, so callers must check
+     * cancellation themselves. Credentials come from the logged-in user.
      */
     public File downloadCourse(String url) {
+        HttpClient client = null;
+        File file = null;
+        BufferedOutputStream bos = null;
+        InputStream stream = null;
         try {
             url = filterFullUri(url);
 
-            HttpClient client = new DefaultHttpClient();
+            client = new DefaultHttpClient();
 
             // Set the Authorization header for the HTTP header with your username and password.
             User authenticatedUser = User.getLoggedInUser();
@@ -73,10 +79,9 @@ public class LearningZipDownloader {
 
             HttpEntity entity = response.getEntity();
             if (entity != null) {
-                File file = File.createTempFile("learning", ".zip", Environment.getExternalStorageDirectory());
+                file = File.createTempFile("learning", ".zip", Environment.getExternalStorageDirectory());
                 OutputStream out = new FileOutputStream(file);
-                BufferedOutputStream bos = new BufferedOutputStream(out);
-                InputStream stream;
+                bos = new BufferedOutputStream(out);
                 long totalFileSize = entity.getContentLength();
                 stream = new BufferedInputStream(entity.getContent());
                 byte[] buff = new byte[4096];
@@ -90,9 +95,11 @@ public class LearningZipDownloader {
                     bos.write(buff, 0, count);
 
                     // Example: 500,000 of 2,000,000 bytes gives 25. The math is done in long, so
-                    // files past about 21 MB don't overflow int.
-                    intPercentDownloaded = (int) ((amountDownloaded * 100 / totalFileSize));
-                    course.setDownloadPercent(intPercentDownloaded);
+                    // files past about 21 MB don't overflow int. An unknown length (-1) gives none.
+                    if (totalFileSize > 0) {
+                        intPercentDownloaded = (int) ((amountDownloaded * 100 / totalFileSize));
+                        course.setDownloadPercent(intPercentDownloaded);
+                    }
                     // One event is posted per chunk read.
                     EventBus.getDefault().post(new CourseUpdatedEvent(course));
 
@@ -105,6 +112,18 @@ public class LearningZipDownloader {
             }
         } catch (Exception ex) {
             Log.e("Error: ", ex.getMessage());
+            Closeables.closeQuietly(stream);
+            try {
+                Closeables.close(bos, true);
+            } catch (IOException ignored) {
+            }
+            if (file != null) {
+                file.delete();
+            }
+        } finally {
+            if (client != null) {
+                client.getConnectionManager().shutdown();
+            }
         }
 
         return null;

@@ -37,7 +37,12 @@ public abstract class ManifestParser {
             try {
                 File manifest = new File(courseContentDir, manifestFile);
                 DocumentBuilder db = dbf.newDocumentBuilder();
-                document = db.parse(new FileInputStream(manifest));
+                FileInputStream input = new FileInputStream(manifest);
+                try {
+                    document = db.parse(input);
+                } finally {
+                    input.close();
+                }
             } catch (Exception e) {
                 throw new RuntimeException("Error parsing course manifest");
             }

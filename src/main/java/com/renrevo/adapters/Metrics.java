@@ -30,7 +30,7 @@ public class Metrics {
         String tincan = course.isTinCan() ? "Tincan" : "Scorm";
         String company = user.getCompanyId();
         String appName = application.getAppName();
-        String mode = application.isStandaloneMode() ? "Standdalone" : "Connected";
+        String mode = application.isStandaloneMode() ? "Standalone" : "Connected";
         String id = user.getHashedUserId();
 
         EasyTracker tracker = EasyTracker.getInstance(context);

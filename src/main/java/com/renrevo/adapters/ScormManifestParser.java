@@ -36,7 +36,7 @@ public class ScormManifestParser extends ManifestParser {
 	@Override
 	public String getLearningStandard() {
 		Node schema = findNodeWithXPath("/manifest/metadata/schemaversion");
-		String version = schema.getTextContent();
+		String version = schema != null ? schema.getTextContent() : null;
 		return version != null && version.contains("2004") ? "scorm2004" : "scorm";
 	}
 	
@@ -48,7 +48,7 @@ public class ScormManifestParser extends ManifestParser {
       NodeList sequencesChildNodes = sequences.getChildNodes();
       for(int i = 0; i < sequencesChildNodes.getLength(); i++) {
         Node item = sequencesChildNodes.item(i);
-        if(item instanceof Element) {
+        if(item instanceof Element && ((Element) item).hasAttribute("objectiveID")) {
           Element element = (Element) item;
           String objectiveID = element.getAttributes().getNamedItem("objectiveID").getNodeValue();
           objectives.add(objectiveID);

@@ -71,7 +71,8 @@ public class TincanRequestRouter implements Container {
       Container container = this;
       Server server = new ContainerServer(container);
       connection = new SocketConnection(server);
-      InetSocketAddress address = new InetSocketAddress(9999);
+      // Only this device's own content may reach the server, so it listens on loopback alone.
+      InetSocketAddress address = new InetSocketAddress("127.0.0.1", 9999);
       connection.connect(address);
     } catch (IOException e) {
       Log.w(TAG, "Tincan server is already running, this should not happen");

@@ -215,7 +215,7 @@ public class DatabaseManager {
     }
 
     /**
-     * The update has no where clause, so every user row gets these values and is marked logged in.
+     * Only the row with this login gets these values and is marked logged in.
      */
     public void updateUser(User loggedInUser) {
         try {
@@ -225,6 +225,7 @@ public class DatabaseManager {
             updateBuilder.updateColumnValue("lmsUrl", loggedInUser.getLmsUrl());
             updateBuilder.updateColumnValue("claroUrl", loggedInUser.getClaroUrl());
             updateBuilder.updateColumnValue("loggedIn", true);
+            updateBuilder.where().eq("login", loggedInUser.getLogin());
             updateBuilder.update();
         } catch (SQLException e) {
             throw new RuntimeException("Error updating profile", e);

@@ -115,10 +115,12 @@ public class LearningDetailsFragment extends Fragment {
                 score += "%";
             completionScore.setText(score);
 
-            // This method only ever shows the success section, for SCORM 2004 courses.
+            // The success section shows only for SCORM 2004 courses.
             if (course.isScorm2004()) {
                 successStatusSection.setVisibility(View.VISIBLE);
                 completionSuccessStatusValue.setText(getSuccessStatus(completion));
+            } else {
+                successStatusSection.setVisibility(View.GONE);
             }
         }
     }

@@ -165,6 +165,12 @@ public class LearningListFragment extends Fragment implements CourseListChangeCa
     }
 
     @Override
+    public void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
+    }
+
+    @Override
     @UiThread
     public void somethingChanged() {
         // Requires showResult to have run first; before that the adapter is null.

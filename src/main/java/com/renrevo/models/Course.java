@@ -206,9 +206,9 @@ public class Course implements Comparable<Course>, Serializable{
                 '}';
     }
 
-    // The argument is stored directly as the completion's synced flag.
+    // A completion that needs sync is not yet synced.
     public void setSyncStatus(boolean needsSync) {
-        getCompletion().setSynced(needsSync);
+        getCompletion().setSynced(!needsSync);
     }
 
     public void setScormSuspendData(Map<String, Object> scormSuspendData) {

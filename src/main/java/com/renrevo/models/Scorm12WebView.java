@@ -3,11 +3,13 @@ package com.renrevo.models;
 import android.webkit.WebView;
 
 import com.google.common.io.CharStreams;
+import com.google.common.io.Files;
 
-import java.io.FileReader;
+import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
+import java.nio.charset.Charset;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -49,7 +51,8 @@ public class Scorm12WebView {
     }
 
     private String getCourseViewportSize(Course course) throws IOException {
-        String launchContent = CharStreams.toString(new FileReader(course.getCourseOutputDir() + "/" + course.getStartingPage()));
+        String launchContent = Files.asCharSource(new File(course.getCourseOutputDir(), course.getStartingPage()),
+                Charset.defaultCharset()).read();
         // The name attribute must come before content, on the same line. Without a match,
         // "initial-scale=1" is used.
         Pattern pattern = Pattern.compile("name=\"viewport\".*?content=\"(.*?)\"");

@@ -54,7 +54,9 @@ public class Scorm2004API implements ScormAPI {
             value = "" + getInteractionCount();
             System.out.println("Interactions Count" + value);
         } else {
-            value = data.get(key) != null ? (String) data.get(key) : "";
+            // interactions are read from the current attempt, where SetValue stores them
+            String dataKey = key.startsWith("cmi.interactions") ? attemptValue + "_" + key : key;
+            value = data.get(dataKey) != null ? (String) data.get(dataKey) : "";
             System.out.println("LMSGetValue = " + key + " " + value);
         }
 

@@ -79,7 +79,10 @@ public class TinmobileWebView extends WebViewClient {
 
     private void playAudio(String url) {
         MediaPlayer player = getMediaPlayerForUrl(url);
-        player.start();
+        // create gives null when the source can't be opened.
+        if (player != null) {
+            player.start();
+        }
     }
 
     private void playVideo(WebView view, String url) {

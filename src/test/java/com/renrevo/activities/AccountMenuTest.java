@@ -19,6 +19,7 @@ import android.widget.PopupMenu;
 import com.renrevo.AppTestBase;
 import com.renrevo.R;
 import com.renrevo.adapters.LMSImageDownloadAdapter_;
+import com.renrevo.dao.DatabaseHelper;
 import com.renrevo.dao.DatabaseManager;
 import com.renrevo.models.User;
 
@@ -52,6 +53,10 @@ public class AccountMenuTest extends AppTestBase {
         assertEquals(View.VISIBLE, settings.findViewById(R.id.userIcon).getVisibility());
         assertEquals(View.VISIBLE, settings.findViewById(R.id.claroUrl).getVisibility());
 
+        User earlier = new User();
+        earlier.setLogin("earlier@example.com");
+        earlier.setPassword("earlier-secret");
+        DatabaseManager.getInstance().saveUser(earlier);
         ((EditText) settings.findViewById(R.id.password)).setText("new-secret");
         ((EditText) settings.findViewById(R.id.claroUrl)).setText("claro.example.com");
         settings.findViewById(R.id.saveSettings).performClick();
@@ -59,6 +64,12 @@ public class AccountMenuTest extends AppTestBase {
         User saved = DatabaseManager.getInstance().getLoggedInUser();
         assertEquals("new-secret", saved.getPassword());
         assertEquals("http://claro.example.com/madmin", saved.getClaroUrl());
+        assertEquals("earlier-secret", new DatabaseHelper(app()).getUserDao().queryForEq("login", "earlier@example.com").get(0).getPassword());
+
+        settings = Robolectric.buildActivity(SettingsActivity_.class).setup().get();
+        ((EditText) settings.findViewById(R.id.claroUrl)).setText("https://claro.example.com");
+        settings.findViewById(R.id.saveSettings).performClick();
+        assertEquals("https://claro.example.com/madmin", DatabaseManager.getInstance().getLoggedInUser().getClaroUrl());
     }
 
     @Test

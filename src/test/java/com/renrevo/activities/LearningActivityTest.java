@@ -1,11 +1,13 @@
 package com.renrevo.activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.ActionBar;
+import android.app.Fragment;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -16,6 +18,8 @@ import com.renrevo.fragments.LearningListFragment;
 import com.renrevo.models.Course;
 import com.renrevo.models.CourseCompletion;
 import com.renrevo.models.Learning_;
+
+import de.greenrobot.event.EventBus;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -47,9 +51,11 @@ public class LearningActivityTest extends AppTestBase {
 
         assertEquals(List.of("Archived Course", "Code of Conduct Quiz", "Expense Policy", "Fire Safety Basics",
                 "First Aid Refresher"), names(showTab(activity, 1)));
-        assertTrue(activity.getFragmentManager().findFragmentById(R.id.layoutRoot) instanceof LearningListFragment);
+        Fragment allTab = activity.getFragmentManager().findFragmentById(R.id.layoutRoot);
+        assertTrue(allTab instanceof LearningListFragment);
 
         assertEquals(List.of("Code of Conduct Quiz", "Expense Policy", "First Aid Refresher"), names(showTab(activity, 2)));
+        assertFalse(EventBus.getDefault().isRegistered(allTab));
 
         assertEquals(List.of("Archived Course", "Fire Safety Basics"), names(showTab(activity, 3)));
 

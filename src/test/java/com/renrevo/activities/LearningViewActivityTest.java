@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.webkit.JsResult;
 import android.webkit.WebView;
 
 import com.renrevo.AppTestBase;
@@ -101,11 +102,16 @@ public class LearningViewActivityTest extends AppTestBase {
         assertEquals(1, completion.getInteractions().size());
         assertEquals("1", savedSuspendData(course).get("attempt"));
 
-        Scorm2004API again = (Scorm2004API) shadowOf(webView(launch(list, course))).getJavascriptInterface("API_1484_11");
+        LearningViewActivity secondPlayer = launch(list, course);
+        Scorm2004API again = (Scorm2004API) shadowOf(webView(secondPlayer)).getJavascriptInterface("API_1484_11");
         again.Initialize("");
         assertEquals("resume", again.GetValue("cmi.entry"));
         assertEquals("2", again.getAttemptValue());
         assertEquals("0", again.GetValue("cmi.interactions._count"));
+        again.SetValue("cmi.session_time", "PT5S");
+        again.Terminate("");
+        ((WindowCloser) shadowOf(webView(secondPlayer)).getJavascriptInterface("windowCloser")).close();
+        assertEquals("0000:01:35", course.getCompletion().getTimeSpent());
     }
 
     @Test
@@ -131,6 +137,11 @@ public class LearningViewActivityTest extends AppTestBase {
         TinmobileWebView client = (TinmobileWebView) shadowOf(webView(player)).getWebViewClient();
         assertTrue(client.shouldOverrideUrlLoading(webView(player), "https://www.example.com/more"));
         assertEquals("https://www.example.com/more", nextStartedActivity().getDataString());
+        assertTrue(client.shouldOverrideUrlLoading(webView(player), "file:///android_asset/missing.mp3"));
+        boolean[] mayLeave = {false};
+        shadowOf(webView(player)).getWebChromeClient().onJsBeforeUnload(webView(player), "index.html", "Leave?",
+                new JsResult(result -> mayLeave[0] = result.getResult()));
+        assertTrue(mayLeave[0]);
         assertTrue(webView(player).getSettings().getJavaScriptEnabled());
         assertTrue(webView(player).getSettings().getDomStorageEnabled());
         ((WindowCloser) shadowOf(webView(player)).getJavascriptInterface("windowCloser")).close();

@@ -1,6 +1,7 @@
 package com.renrevo.activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.SearchManager;
@@ -15,8 +16,11 @@ import com.renrevo.AppTestBase;
 import com.renrevo.R;
 import com.renrevo.models.Course;
 
+import de.greenrobot.event.EventBus;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 public class SearchActivityTest extends AppTestBase {
 
@@ -24,7 +28,8 @@ public class SearchActivityTest extends AppTestBase {
     public void searchFindsCoursesByNameOrDescriptionAndOpensDetails() throws Exception {
         startCourseList();
         Intent search = new Intent(Intent.ACTION_SEARCH).putExtra(SearchManager.QUERY, "cpr");
-        SearchActivity activity = Robolectric.buildActivity(SearchActivity_.class, search).setup().get();
+        ActivityController<SearchActivity_> screen = Robolectric.buildActivity(SearchActivity_.class, search).setup();
+        SearchActivity activity = screen.get();
         ListView results = activity.findViewById(R.id.searchResultList);
         assertEquals("Search results for \"cpr\"", ((TextView) activity.findViewById(R.id.searchTerm)).getText().toString());
         assertEquals(1, results.getAdapter().getCount());
@@ -42,5 +47,8 @@ public class SearchActivityTest extends AppTestBase {
         Intent details = shadowOf(app()).getNextStartedActivity();
         assertEquals(LearningDetailsActivity_.class.getName(), startedClassName(details));
         assertEquals("reg-scorm2004", details.getStringExtra("courseId"));
+
+        screen.pause().stop().destroy();
+        assertFalse(EventBus.getDefault().isRegistered(activity));
     }
 }

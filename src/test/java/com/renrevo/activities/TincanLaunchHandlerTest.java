@@ -2,6 +2,7 @@ package com.renrevo.activities;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,9 +16,11 @@ import com.renrevo.models.CourseCompletion;
 import com.renrevo.models.Scorm12API;
 
 import java.io.ByteArrayOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
+import java.net.Socket;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 
@@ -59,6 +62,8 @@ public class TincanLaunchHandlerTest extends AppTestBase {
         assertTrue(launchUrl.startsWith("http://localhost:9999/index.html?endpoint=http://localhost:9999/tracking/&registration=reg-tincan"));
 
         assertTrue(request("GET", "/index.html", null).contains("First Aid Refresher"));
+        // 127.0.0.2 is this machine too, but not the loopback address that the content uses.
+        assertThrows(IOException.class, () -> new Socket("127.0.0.2", 9999).close());
         assertEquals("", request("GET", "/../learners.json", null));
         String state = "/tracking/activities/state?stateId=bookmark&registration=reg-tincan";
         assertEquals("", request("PUT", state, "page-2"));
@@ -71,6 +76,20 @@ public class TincanLaunchHandlerTest extends AppTestBase {
         assertEquals("PT2M5S", course.getCompletion().getTimeSpent());
         assertEquals(STATEMENT, DatabaseManager.getInstance().getPendingTincanStatements().get(0).getStatement());
         assertEquals("page-2", DatabaseManager.getInstance().getSuspendedData("reg-tincan").getData().get("bookmark"));
+    }
+
+    @Test
+    public void statementWithAScaledScoreAndNoDurationStillEndsTheCourse() throws Exception {
+        LearningActivity list = startCourseList();
+        Course course = download(list, "reg-tincan");
+        list.downloadOrLaunch(course);
+        LearningViewActivity player = launchNext(LearningViewActivity_.class);
+        request("POST", "/tracking/statements", STATEMENT.replace("{\"raw\":87.9},\"duration\":\"PT2M5S\"", "{\"scaled\":0.9}"));
+        waitFor(() -> player.isFinishing());
+
+        assertEquals("completed", course.getCompletion().getCompletionStatus());
+        assertEquals("", course.getCompletion().getScore());
+        assertEquals("", course.getCompletion().getTimeSpent());
     }
 
     @Test

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.os.Environment;
 import android.view.View;
 import android.widget.ListView;
 
@@ -114,6 +115,29 @@ public class LearningDownloadManagerTest extends AppTestBase {
             waitFor(() -> course.getDownloadStatus() == DownloadStatus.DOWNLOADED);
             assertEquals("guide.pdf", course.getStartingPage());
             assertFalse(new File(activity.getExternalFilesDir(null), "escaped.txt").exists());
+        } finally {
+            server.stop(0);
+        }
+    }
+
+    @Test
+    public void downloadCutOffMidwayFailsAndLeavesNoPartialZip() throws Exception {
+        HttpServer server = HttpServer.create(new InetSocketAddress("localhost", 0), 0);
+        server.createContext("/cut.zip", exchange -> {
+            exchange.sendResponseHeaders(200, 100000);
+            exchange.getResponseBody().write(new byte[5000]);
+            exchange.close();
+        });
+        server.start();
+        try {
+            LearningActivity activity = startCourseList();
+            final Course course = new Course();
+            course.setRegistrationId("reg-cut");
+            course.setUrl("http://localhost:" + server.getAddress().getPort() + "/cut.zip");
+            Learning_.getInstance_(activity).getCourses().add(course);
+            activity.downloadOrLaunch(course);
+            waitFor(() -> course.getDownloadStatus() == DownloadStatus.ERROR);
+            assertEquals(0, Environment.getExternalStorageDirectory().list((dir, name) -> name.startsWith("learning")).length);
         } finally {
             server.stop(0);
         }

@@ -42,10 +42,13 @@ public class TincanContentHandler implements TincanHandler {
     FileInputStream fin = new FileInputStream(new File(filePath));
     byte[] buffer = new byte[256];
     int bytesRead;
-    while((bytesRead = fin.read(buffer)) != -1) {
-      outputStream.write(buffer, 0, bytesRead);
+    try {
+      while((bytesRead = fin.read(buffer)) != -1) {
+        outputStream.write(buffer, 0, bytesRead);
+      }
+    } finally {
+      fin.close();
     }
-    fin.close();
     outputStream.close();
   }
 

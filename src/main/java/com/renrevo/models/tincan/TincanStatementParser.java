@@ -47,9 +47,9 @@ public class TincanStatementParser {
 
     private String getScore() {
         String scoreText;
-        // Assumes the statement has a result; a missing score gives "".
+        // Assumes the statement has a result; a missing score or raw value gives "".
         Score score = statement.getResult().getScore();
-        if(score != null) {
+        if(score != null && score.getRaw() != null) {
             Double raw = score.getRaw();
             // The raw score is truncated toward zero, so 87.9 becomes "87".
             scoreText = new Integer(raw.intValue()).toString();
@@ -68,7 +68,7 @@ public class TincanStatementParser {
     private String getDuration() {
         Period duration = statement.getResult().getDuration();
 
-        // Prints an ISO-8601 period, for example "PT1H5M".
-        return ISOPeriodFormat.standard().print(duration);
+        // Prints an ISO-8601 period, for example "PT1H5M"; a missing duration gives "".
+        return duration == null ? "" : ISOPeriodFormat.standard().print(duration);
     }
 }
