@@ -25,7 +25,7 @@ public class CategoryItemView extends TableLayout {
 
 
     @ViewById(R.id.categoryImage)
-    ImageView courseActionIcon;
+    ImageView categoryImage;
 
 
     @Bean
@@ -47,7 +47,7 @@ public class CategoryItemView extends TableLayout {
         // A null path or a missing file leaves the icon as it was.
         if(imgFile != null && imgFile.exists()){
             Bitmap myBitmap = BitmapFactory.decodeFile(imgFile.getAbsolutePath());
-            courseActionIcon.setImageBitmap(myBitmap);
+            categoryImage.setImageBitmap(myBitmap);
         }
     }
 

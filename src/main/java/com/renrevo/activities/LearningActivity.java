@@ -244,7 +244,7 @@ public class LearningActivity extends Activity implements OnSelectedCourseChange
         boolean categoriesEnabled = ApplicationStateManager.getInstance().isCategoriesEnabled();
         Fragment existingFragment = getFragmentManager().findFragmentById(R.id.layoutRoot);
         if (existingFragment == null) {
-            addFragementToView(categoriesEnabled);
+            addFragmentToView(categoriesEnabled);
         } else {
             ((LearningFragment) existingFragment).loadLearning();
         }
@@ -253,7 +253,7 @@ public class LearningActivity extends Activity implements OnSelectedCourseChange
     /**
      * Uses the category list when categories are enabled, otherwise the course list.
      */
-    private void addFragementToView(boolean categoriesEnabled) {
+    private void addFragmentToView(boolean categoriesEnabled) {
         Fragment fragment = null;
         if (categoriesEnabled) {
             fragment = CategoryListFragment_.builder().build();

@@ -53,7 +53,7 @@ public class SearchActivity extends Activity implements CourseSelectedCallback {
 
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-				Course selectedCourse = someCourses.get(position);
+				Course selectedCourse = searchResults.get(position);
 				LearningDetailsActivity_.intent(activity).courseId(selectedCourse.getRegistrationId()).start();
 			}
 		});
@@ -62,14 +62,14 @@ public class SearchActivity extends Activity implements CourseSelectedCallback {
 	}
 	
 	
-	public void onEventMainThread(CourseUpdatedEvent testEvent) {
-        Course course = testEvent.getCourse();
+	public void onEventMainThread(CourseUpdatedEvent event) {
+        Course course = event.getCourse();
         // the updated course may not be among the search results
-        int index = someCourses.indexOf(course);
+        int index = searchResults.indexOf(course);
         if (index >= 0) {
-            someCourses.set(index, course);
+            searchResults.set(index, course);
         }
-        refreshCourseListing(testEvent);		
+        refreshCourseListing(event);		
     }
 
 	public void refreshCourseListing(CourseUpdatedEvent event) {
@@ -80,7 +80,7 @@ public class SearchActivity extends Activity implements CourseSelectedCallback {
 	TextView searchTerm;
 	ListView searchResultList;
 	private String query;
-	private List<Course> someCourses;
+	private List<Course> searchResults;
 
 	@Override
 	public void onNewIntent(Intent intent) {
@@ -124,11 +124,11 @@ public class SearchActivity extends Activity implements CourseSelectedCallback {
 	}
 
 	private void doSearch(String query) {
-		someCourses = learning.getSomeCourses(query);
+		searchResults = learning.getMatchingCourses(query);
 		
 		String searchResultsFor = getString(R.string.search_results);
 		searchTerm.setText(String.format("%s \"%s\"", searchResultsFor, query));
-		searchResultList.setAdapter(new SearchListAdapter(this, someCourses));
+		searchResultList.setAdapter(new SearchListAdapter(this, searchResults));
 	}
 
 	@Override

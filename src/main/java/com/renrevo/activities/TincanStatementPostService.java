@@ -15,15 +15,15 @@ import org.androidannotations.annotations.EBean;
 public class TincanStatementPostService {
 
 	@Bean
-	LRSStatementAdapter LRSStatementAdapter;
+	LRSStatementAdapter lrsStatementAdapter;
 
 	public void sendPendingTincanStatements() {
 		try {
-			List<TincanStatement> completions = getPendingTincanStatements();
-			for (TincanStatement completion : completions) {
-				boolean posted = LRSStatementAdapter.postResults(completion);
+			List<TincanStatement> statements = getPendingTincanStatements();
+			for (TincanStatement statement : statements) {
+				boolean posted = lrsStatementAdapter.postResults(statement);
 				if (posted) {
-					DatabaseManager.getInstance().deleteSyncedTincanStatement(completion);	
+					DatabaseManager.getInstance().deleteSyncedTincanStatement(statement);	
 				}				
 			}
 		} catch (Exception e) {

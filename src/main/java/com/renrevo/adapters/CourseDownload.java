@@ -72,7 +72,7 @@ public class CourseDownload extends AsyncTask<String, String, String> implements
     }
 
     @Override
-    protected String doInBackground(final String... f_url) {
+    protected String doInBackground(final String... urls) {
         try {
             // The zip is fetched on its own thread, so this thread can be interrupted while it
             // waits in get().
@@ -81,7 +81,7 @@ public class CourseDownload extends AsyncTask<String, String, String> implements
             Future<File> future = executorService.submit(new Callable<File>() {
                 @Override
                 public File call() throws Exception {
-                    return zipDownloader.downloadCourse(f_url[0]);
+                    return zipDownloader.downloadCourse(urls[0]);
                 }
             });
 

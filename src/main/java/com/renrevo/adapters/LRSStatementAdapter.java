@@ -18,14 +18,14 @@ public class LRSStatementAdapter {
      * Returns true once the post returns without throwing. Returns false when the user has no LRS
      * URL or anything throws.
      */
-    public boolean postResults(TincanStatement completion) {
+    public boolean postResults(TincanStatement statement) {
         try {
             User user = User.getLoggedInUser();
             String url = lrsUrl(user);
             String lrsAccount = user.getLrsAccount();
             String lrsPassword = user.getLrsPassword();
             if (url != null) {
-                adapter.post(completion.getStatement(), url, lrsAccount, lrsPassword, new ScormCloudRequestOverrides());
+                adapter.post(statement.getStatement(), url, lrsAccount, lrsPassword, new ScormCloudRequestOverrides());
                 return true;
             }
         } catch (Exception e) {

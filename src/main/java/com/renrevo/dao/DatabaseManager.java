@@ -203,9 +203,9 @@ public class DatabaseManager {
             DeleteBuilder<SuspendData, Integer> scormSuspendData = getHelper().getSuspendDataDao().deleteBuilder();
             scormSuspendData.where().eq("registration_id", course.getRegistrationId());
             scormSuspendData.delete();
-            DeleteBuilder<TincanStatement, Integer> tincanSuspendData = getHelper().getTincanStatementDao().deleteBuilder();
-            tincanSuspendData.where().eq("registration_id", course.getRegistrationId());
-            tincanSuspendData.delete();
+            DeleteBuilder<TincanStatement, Integer> tincanStatements = getHelper().getTincanStatementDao().deleteBuilder();
+            tincanStatements.where().eq("registration_id", course.getRegistrationId());
+            tincanStatements.delete();
             DeleteBuilder<CourseCompletion, Integer> courseCompletionDeleteBuilder = getHelper().getCourseCompletionDao().deleteBuilder();
             courseCompletionDeleteBuilder.where().eq("registrationId", course.getRegistrationId());
             courseCompletionDeleteBuilder.delete();
@@ -257,8 +257,8 @@ public class DatabaseManager {
         return getHelper().getTincanStatementDao().queryForAll();
     }
 
-    public void deleteSyncedTincanStatement(TincanStatement completion) throws SQLException {
-        getHelper().getTincanStatementDao().delete(completion);
+    public void deleteSyncedTincanStatement(TincanStatement statement) throws SQLException {
+        getHelper().getTincanStatementDao().delete(statement);
     }
 
     /**

@@ -86,19 +86,19 @@ public class LearningListFragment extends Fragment implements CourseListChangeCa
     /**
      * Replaces the updated course in the loaded learning and refreshes its row in the list.
      */
-    public void onEventMainThread(CourseUpdatedEvent testEvent) {
+    public void onEventMainThread(CourseUpdatedEvent event) {
         // indexOf relies on Course.equals; if the course is not in the list, foundIndex is -1 and
         // set throws IndexOutOfBoundsException.
         List<Course> courses = learning.getCourses();
-        int foundIndex = courses.indexOf(testEvent.getCourse());
-        courses.set(foundIndex, testEvent.getCourse());
-        refreshCourseListing(testEvent);
+        int foundIndex = courses.indexOf(event.getCourse());
+        courses.set(foundIndex, event.getCourse());
+        refreshCourseListing(event);
     }
 
-    public void onEventMainThread(CourseDownloadFailedEvent testEvent) {
+    public void onEventMainThread(CourseDownloadFailedEvent event) {
         // Requires the host activity to be a LearningActivity.
         LearningActivity activity = (LearningActivity) getActivity();
-        activity.downloadFailed(testEvent.getCourse(), testEvent.getErrorMessage(), testEvent.isShouldDelete());
+        activity.downloadFailed(event.getCourse(), event.getErrorMessage(), event.isShouldDelete());
     }
 
 
@@ -194,8 +194,8 @@ public class LearningListFragment extends Fragment implements CourseListChangeCa
         switch (item.getItemId()) {
             // Up returns to the category view.
             case android.R.id.home:
-                LearningActivity lac = (LearningActivity) getActivity();
-                lac.launchCategoryView();
+                LearningActivity learningActivity = (LearningActivity) getActivity();
+                learningActivity.launchCategoryView();
                 handled = true;
                 break;
             default:

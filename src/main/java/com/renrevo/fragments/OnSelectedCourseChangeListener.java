@@ -13,7 +13,7 @@ public interface OnSelectedCourseChangeListener {
 
     void autoDownload(Course course);
 
-    void downloadFailed(Course course, int errorMessageResourceId, boolean showError);
+    void downloadFailed(Course course, int errorMessageResourceId, boolean shouldDelete);
 
     void downloaded();
 }

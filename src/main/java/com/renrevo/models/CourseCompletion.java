@@ -113,9 +113,9 @@ public class CourseCompletion implements Serializable{
     }
 
     public static CourseCompletion inProgress() {
-        CourseCompletion notAttempted = new CourseCompletion();
-        notAttempted.setCompletionStatus("In Progress");
-        return notAttempted;
+        CourseCompletion inProgress = new CourseCompletion();
+        inProgress.setCompletionStatus("In Progress");
+        return inProgress;
     }
 
     @JsonIgnore

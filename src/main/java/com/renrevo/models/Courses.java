@@ -51,9 +51,9 @@ public class Courses {
             if (course.getCategory() != null)
                 categories.add(course.getCategory());
         }
-        List<String> categoryString = new ArrayList<String>(categories);
-        Collections.sort(categoryString);
-        return categoryString;
+        List<String> sortedCategories = new ArrayList<String>(categories);
+        Collections.sort(sortedCategories);
+        return sortedCategories;
     }
 
     /**
@@ -64,15 +64,15 @@ public class Courses {
     }
 
     private List<Course> filterCoursesByCategory() {
-        List<Course> categories = new ArrayList<Course>();
+        List<Course> coursesInCategory = new ArrayList<Course>();
         for (Course course : courses) {
             if (course.getCategory() != null && course.getCategory().equals(categoryFilter)) {
-                categories.add(course);
+                coursesInCategory.add(course);
             }
         }
         // Relies on Course being Comparable.
-        Collections.sort(categories);
-        return categories;
+        Collections.sort(coursesInCategory);
+        return coursesInCategory;
     }
 
     private List<Course> filterCoursesByDownloadStatus() {

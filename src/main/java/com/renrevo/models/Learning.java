@@ -32,12 +32,12 @@ public class Learning {
      * Case-insensitive substring match on name or description. An empty query matches every
      * course. Both fields must be non-null.
      */
-    public List<Course> getSomeCourses(String query) {
-        ArrayList<Course> someCourses = new ArrayList<Course>();
+    public List<Course> getMatchingCourses(String query) {
+        ArrayList<Course> matchingCourses = new ArrayList<Course>();
         for (Course course : courses)
             if (matches(query, course.getName(), course.getDescription()))
-                someCourses.add(course);
-        return someCourses;
+                matchingCourses.add(course);
+        return matchingCourses;
     }
 
     private boolean matches(String query, String... fields) {

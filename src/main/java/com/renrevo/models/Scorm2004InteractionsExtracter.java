@@ -74,11 +74,11 @@ public class Scorm2004InteractionsExtracter {
     /**
      * Creates the container the first time an index appears. Later keys with that index join it.
      */
-    private CourseInteractionContainer getContainerByIndex(Map<String, CourseInteractionContainer> returnValues, String group) {
-        CourseInteractionContainer value = returnValues.get(group);
+    private CourseInteractionContainer getContainerByIndex(Map<String, CourseInteractionContainer> containers, String interactionIndex) {
+        CourseInteractionContainer value = containers.get(interactionIndex);
         if (value == null) {
-            value = new CourseInteractionContainer(group);
-            returnValues.put(group, value);
+            value = new CourseInteractionContainer(interactionIndex);
+            containers.put(interactionIndex, value);
         }
         return value;
     }

@@ -109,8 +109,8 @@ public class User {
      * on this object; fullName and companyId are kept.
      */
     public void signOut() {
-        DatabaseManager fetchRequester = DatabaseManager.getInstance();
-        fetchRequester.deleteLearner(this);
+        DatabaseManager databaseManager = DatabaseManager.getInstance();
+        databaseManager.deleteLearner(this);
 
         loggedInUser.setLogin(null);
         loggedInUser.setPassword(null);

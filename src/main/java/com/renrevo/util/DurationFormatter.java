@@ -18,10 +18,10 @@ public class DurationFormatter {
     /**
      * Zero parts are left out, so 3725 seconds gives "1h 5s" and all zeros give an empty string.
      */
-    public String pretty(TimeChunks scormTime) {
-        int hours = scormTime.getHours();
-        int minutes = scormTime.getMinutes();
-        int seconds = scormTime.getSeconds();
+    public String pretty(TimeChunks time) {
+        int hours = time.getHours();
+        int minutes = time.getMinutes();
+        int seconds = time.getSeconds();
         List<String> chunks = new ArrayList<String>();
 
         if (hours > 0) {

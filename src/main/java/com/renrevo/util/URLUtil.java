@@ -8,14 +8,14 @@ public class URLUtil {
      * becomes "a/my%20file.zip".
      */
     public static String escapeFileDownloadUrl(String url) {
-        int queryParamIndex = url.lastIndexOf("/")+1;
-        String beforeQueryParm = url.substring(0, queryParamIndex);
-        String afterQueryParm = url.substring(queryParamIndex, url.length());
+        int lastSegmentStart = url.lastIndexOf("/")+1;
+        String beforeLastSegment = url.substring(0, lastSegmentStart);
+        String lastSegment = url.substring(lastSegmentStart, url.length());
 
-        if (afterQueryParm.indexOf(" ") > -1) {
-            afterQueryParm = Uri.encode(afterQueryParm);
+        if (lastSegment.indexOf(" ") > -1) {
+            lastSegment = Uri.encode(lastSegment);
         }
 
-        return beforeQueryParm + afterQueryParm;
+        return beforeLastSegment + lastSegment;
     }
 }
