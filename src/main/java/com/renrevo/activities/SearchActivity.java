@@ -46,8 +46,8 @@ public class SearchActivity extends Activity implements CourseSelectedCallback {
 	    getActionBar().setDisplayHomeAsUpEnabled(true);
 	    
 		EventBus.getDefault().register(this, CourseUpdatedEvent.class);
-	    searchTerm = (TextView) findViewById(R.id.searchTerm);
-	    searchResultList = (ListView) findViewById(R.id.searchResultList);
+	    searchTerm = findViewById(R.id.searchTerm);
+	    searchResultList = findViewById(R.id.searchResultList);
 	    final SearchActivity activity = this;
 		searchResultList.setOnItemClickListener(new OnItemClickListener() {
 

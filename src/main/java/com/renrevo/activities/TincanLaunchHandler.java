@@ -27,7 +27,6 @@ public class TincanLaunchHandler implements LaunchHandler {
 		stateHandler = new StateHandler();
 		statementHandler = new StatementHandler();
 		contentHandler = new TincanContentHandler(course.getCourseOutputDir());
-		this.course = course;
 		router = new TincanRequestRouter(stateHandler, statementHandler, contentHandler);		
 	}
 

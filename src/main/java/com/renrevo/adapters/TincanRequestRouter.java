@@ -68,8 +68,7 @@ public class TincanRequestRouter implements Container {
 
   public void start() {
     try {
-      Container container = this;
-      Server server = new ContainerServer(container);
+      Server server = new ContainerServer(this);
       connection = new SocketConnection(server);
       // Only this device's own content may reach the server, so it listens on loopback alone.
       InetSocketAddress address = new InetSocketAddress("127.0.0.1", 9999);

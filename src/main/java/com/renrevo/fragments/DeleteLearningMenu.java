@@ -48,7 +48,7 @@ public class DeleteLearningMenu implements AbsListView.MultiChoiceModeListener {
                 // deleting and redrawn before its own delete task starts.
                 for (int i = (adapter.getCount() - 1); i >= 0; i--) {
                     if (courseList.isItemChecked(i)) {
-                        Course course = (Course) adapter.getItem(i);
+                        Course course = adapter.getItem(i);
                         course.setDeleting(true);
                         callback.somethingChanged();
                         LearningDeleteTask learningDeleteTask = new LearningDeleteTask(callback);

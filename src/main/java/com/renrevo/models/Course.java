@@ -317,10 +317,8 @@ public class Course implements Comparable<Course>, Serializable{
             courseDirectory.delete();
             DatabaseManager.getInstance().deleteCourse(this);
             completion = null;
-            suspendData = null;
             // Clearing startingPage makes isDownloaded() false, so a second delete() does nothing.
             startingPage = null;
-            completion = null;
             setSuspendData(null);
             setScormSuspendData(null);
             downloadStatus = DownloadStatus.AVAILABLE;
