@@ -108,7 +108,7 @@ public class LearningViewActivity extends Activity {
 		webView.getSettings().setBuiltInZoomControls(true);
 		
 		 // On API 18 and lower the WebView is detached from its parent before being destroyed.
-		 if (Build.VERSION.SDK_INT <= 18) {
+		 if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.JELLY_BEAN_MR2) {
 		        destroyPre44();
 		    } else {
 		        webView.destroy();
