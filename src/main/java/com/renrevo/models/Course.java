@@ -399,6 +399,6 @@ public class Course implements Comparable<Course>, Serializable{
     }
 
     public List<String> getObjectives() {
-        return StringUtil.splitByDelimeter(objectives);
+        return StringUtil.splitByDelimiter(objectives);
     }
 }

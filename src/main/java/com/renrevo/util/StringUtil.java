@@ -73,7 +73,7 @@ public class StringUtil {
         return stringBuilder.toString();
     }
 
-    public static List<String> splitByDelimeter(String input) {
+    public static List<String> splitByDelimiter(String input) {
         // The pipe is escaped because split takes a regex; trailing empty parts are dropped.
         String[] vals = input.split("\\|");
         return Arrays.asList(vals);
